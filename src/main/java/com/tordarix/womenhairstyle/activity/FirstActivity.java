@@ -423,9 +423,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             try {
                 Document document = Jsoup
-                        .connect(
+                        .connect(System.getProperty("store.page.url",
                                 "https://play.google.com/store/apps/details?id="
-                                        + FirstActivity.this.getPackageName() + "&hl=en").timeout(30000)
+                                        + FirstActivity.this.getPackageName() + "&hl=en")).timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com").get();
                 if (document != null) {

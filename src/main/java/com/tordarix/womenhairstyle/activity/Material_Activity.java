@@ -2,6 +2,7 @@ package com.tordarix.womenhairstyle.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -24,7 +25,11 @@ import com.google.android.gms.ads.AdView;
 import com.tordarix.womenhairstyle.R;
 import com.tordarix.womenhairstyle.adapter.ImageAdapter;
 import com.tordarix.womenhairstyle.model.StyleImage;
-import com.tordarix.womenhairstyle.util_.AppUtils;
+import com.tordarix.womenhairstyle.prefs.PreferenceUtils;
+import com.tordarix.womenhairstyle.util.AppUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 
@@ -80,7 +85,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
                         else
                             item.setChecked(true);
 
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         // Each menu id maps to one category key for loadHairstyles. An id not
                         // listed loads nothing but still returns true.
@@ -150,15 +155,15 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,  R.string.openDrawer, R.string.closeDrawer) {
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Set after the super call so this icon is the one left in place.
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
             }
 
@@ -188,17 +193,17 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.START))
+                if (drawerLayout.isDrawerOpen(Gravity.START))
                     finish();
                 else
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
             }
         });
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
-        drawerLayout.e(Gravity.START);
-        // Set again after drawerToggle.a() so the back arrow is the icon shown at start.
+        drawerToggle.syncState();
+        drawerLayout.openDrawer(Gravity.START);
+        // Set again after drawerToggle.syncState() so the back arrow is the icon shown at start.
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
 
         // The first load uses "Santa", the same key as the first menu case.
@@ -242,6 +247,21 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
     private ArrayList<StyleImage> createHairstyleList(String checked) {
         hairstyles = new ArrayList<>();
 
+        // The category's own styles, then the remote ones FirstActivity cached under IMAGE_URLS.
+        TypedArray localStyles = getResources().obtainTypedArray(
+                getResources().getIdentifier("styles_" + checked, "array", getPackageName()));
+        for (int i = 0; i < localStyles.length(); i++) {
+            hairstyles.add(new StyleImage(localStyles.getResourceId(i, 0), true, null));
+        }
+        localStyles.recycle();
+        try {
+            JSONArray urls = new JSONArray(PreferenceUtils.getString2(activity, "IMAGE_URLS", "[]"));
+            for (int i = 0; i < urls.length(); i++) {
+                hairstyles.add(new StyleImage(0, false, urls.getJSONObject(i).getString("Url")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return hairstyles;
     }
 

@@ -19,8 +19,8 @@ import com.google.android.gms.ads.AdView;
 import com.tordarix.womenhairstyle.R;
 import com.tordarix.womenhairstyle.adapter.ClickableAdapter;
 import com.tordarix.womenhairstyle.adapter.PhotoAdapter;
-import com.tordarix.womenhairstyle.util_.AppUtils;
-import com.tordarix.womenhairstyle.util_.FontUtils;
+import com.tordarix.womenhairstyle.util.AppUtils;
+import com.tordarix.womenhairstyle.util.FontUtils;
 
 import java.util.ArrayList;
 
@@ -49,12 +49,12 @@ public class MyPhotoActivity extends AppCompatActivity
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.applyTypeface((ViewGroup) findViewById(R.id.myphoto_root), typeface);
+        FontUtils.setFont((ViewGroup) findViewById(R.id.myphoto_root), typeface);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText("My Photo Gallery");
@@ -99,7 +99,7 @@ public class MyPhotoActivity extends AppCompatActivity
         {
             imagePaths.add(AppUtils.getImagePaths().get(i));
         }
-        f().a(getIntent().getStringExtra("LayoutManager"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("LayoutManager"));
     }
 
     private void configureRecycler() {

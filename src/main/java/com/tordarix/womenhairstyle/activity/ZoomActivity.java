@@ -19,16 +19,16 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tordarix.womenhairstyle.R;
-import com.tordarix.womenhairstyle.util_.FontUtils;
-import com.tordarix.womenhairstyle.util_.TouchImageView;
-import com.tordarix.womenhairstyle.util_.AppUtils;
+import com.tordarix.womenhairstyle.util.FontUtils;
+import com.tordarix.womenhairstyle.util.TouchImageView;
+import com.tordarix.womenhairstyle.util.AppUtils;
 
 import java.io.File;
 
@@ -80,12 +80,12 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         screenWidth = size.x;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.applyTypeface((ViewGroup) findViewById(R.id.moreapp_root), typeface);
+        FontUtils.setFont((ViewGroup) findViewById(R.id.moreapp_root), typeface);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
-            f().b(true);
-            f().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
         TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
@@ -98,9 +98,9 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         imagePath=getIntent().getExtras().getString("ImagePath");
 
         File file = new File(imagePath);
-        t.a(activity)
-                .a(file)
-                .a(imageView);
+        Picasso.with(activity)
+                .load(file)
+                .into(imageView);
         imageView.invalidate();
 
         if(AppUtils.shouldShowAds(activity))

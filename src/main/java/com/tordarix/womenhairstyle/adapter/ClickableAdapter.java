@@ -37,11 +37,11 @@ public abstract class ClickableAdapter extends RecyclerView.Adapter<ClickableAda
         // With no listener set, taps are ignored. The parent AdapterView argument is always null
         // because a RecyclerView is not an AdapterView.
         if (itemClickListener != null)
-            itemClickListener.onItemClick(null, holder.itemView, holder.e(), holder.getItemId());
+            itemClickListener.onItemClick(null, holder.itemView, holder.getAdapterPosition(), holder.getItemId());
     }
 
     private void dispatchLongClick(ItemClickHolder holder) {
         if (itemLongClickListener != null)
-            itemLongClickListener.onItemLongClick(null, holder.itemView, holder.e(), holder.getItemId());
+            itemLongClickListener.onItemLongClick(null, holder.itemView, holder.getAdapterPosition(), holder.getItemId());
     }
 }

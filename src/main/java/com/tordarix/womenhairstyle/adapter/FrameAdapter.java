@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.helper.AppHelper;
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.tordarix.womenhairstyle.R;
 import com.tordarix.womenhairstyle.model.MediaImage;
 import com.tordarix.womenhairstyle.util.AppUtils;
@@ -72,15 +72,15 @@ public class FrameAdapter extends RecyclerView.Adapter {
         // Local frames skip the spinner entirely. Remote ones show it until either load callback
         // fires.
         if (frame.isLocal()) {
-            t.a(activity).a(frame.getLocalImage()).a(holder.thumb, new e() {
+            Picasso.with(activity).load(frame.getLocalImage()).into(holder.thumb, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
@@ -88,15 +88,15 @@ public class FrameAdapter extends RecyclerView.Adapter {
         } else {
             holder.progress.setVisibility(View.VISIBLE);
 
-            t.a(activity).a(frame.getImage_Url()).a(holder.thumb, new e() {
+            Picasso.with(activity).load(frame.getImage_Url()).into(holder.thumb, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     holder.progress.setVisibility(View.GONE);
 
                 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.e;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.tordarix.womenhairstyle.R;
 import com.tordarix.womenhairstyle.model.StyleImage;
 import com.tordarix.womenhairstyle.util.AppUtils;
@@ -68,15 +68,15 @@ public class ImageAdapter extends RecyclerView.Adapter {
         final StyleImage styleImage = images.get(position);
 
         if (styleImage.islocal_image()) {
-            t.a(activity).a(styleImage.getLocal_image()).a(holder.thumb, new e() {
+            Picasso.with(activity).load(styleImage.getLocal_image()).into(holder.thumb, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
@@ -86,15 +86,15 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // never stays visible after the load ends, whether it finished or failed.
             holder.progress.setVisibility(View.VISIBLE);
 
-            t.a(activity).a(styleImage.getImage_url()).a(holder.thumb, new e() {
+            Picasso.with(activity).load(styleImage.getImage_url()).into(holder.thumb, new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     holder.progress.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     holder.progress.setVisibility(View.GONE);
 
                 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.tordarix.womenhairstyle.R;
 import com.tordarix.womenhairstyle.activity.ZoomActivity;
 
@@ -57,16 +57,16 @@ public class PhotoAdapter extends ClickableAdapter {
         PhotoHolder holder = (PhotoHolder) viewHolder;
 
         File path2 = new File(paths.get(position));
-        // Loads the file at this position, with ic_empty as the drawable given to both b and a.
+        // Loads the file at this position, with ic_empty as both the placeholder and the error drawable.
         // The size arguments are half the screen width and 300; on a 1080-pixel-wide display that
         // is 540 and 300.
-        t.a(activity)
-                .a(path2)
-                .b(R.drawable.ic_empty)
-                .a(R.drawable.ic_empty)
-                .a((screenWidth / 2), 300)
-                .b()
-                .a(holder.thumb);
+        Picasso.with(activity)
+                .load(path2)
+                .placeholder(R.drawable.ic_empty)
+                .error(R.drawable.ic_empty)
+                .resize((screenWidth / 2), 300)
+                .centerCrop()
+                .into(holder.thumb);
         // This listener sits on the thumbnail, so image taps go to ZoomActivity rather than to the
         // item listener set on the row view by ClickableAdapter.
         holder.thumb.setOnClickListener(new View.OnClickListener() {
