@@ -27,7 +27,7 @@ public class FirebaseAuth {
                 || password == null || password.isEmpty()) {
             return Tasks.forException(new Exception("Sign-in failed: invalid email or password"));
         }
-        final FirebaseUser user = new FirebaseUser(email);
+        final FirebaseUser user = new FirebaseUser();
         AuthResult result = new AuthResult() {
             @Override
             public FirebaseUser getUser() {

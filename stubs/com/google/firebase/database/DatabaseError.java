@@ -11,10 +11,6 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public Exception toException() {
         return new Exception(message);
     }

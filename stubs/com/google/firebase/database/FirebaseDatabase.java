@@ -16,6 +16,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new DatabaseReference();
+        return new DatabaseReference("");
     }
 }

@@ -10,32 +10,18 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    private static final int HEIGHT_DP = 50;
-
-    private AdRequest request;
-
-    public AdView(Context context) {
-        super(context);
-        init();
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setBackgroundColor(0xFFDDDDDD);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = Math.round(HEIGHT_DP * getResources().getDisplayMetrics().density);
-        int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }

@@ -103,7 +103,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         String filePath = getIntent().getStringExtra("FilePath");
         if (filePath != null) {
-            photoView.setImageURI(Uri.fromFile(new File(filePath)));
+            showPhoto(Uri.fromFile(new File(filePath)));
         } else if (getIntent().getIntExtra("ActionFor", ActionTypes.GALLERY) == ActionTypes.CAMERA) {
             openCamera();
         } else {
@@ -142,9 +142,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
         if (requestCode == cameraRequestCode) {
-            photoView.setImageURI(cameraImageUri);
+            showPhoto(cameraImageUri);
         } else if (requestCode == galleryRequestCode && data != null) {
-            photoView.setImageURI(data.getData());
+            showPhoto(data.getData());
         } else if (requestCode == styleRequestCode && data != null) {
             // The three keys Material_Activity puts in its result.
             MediaImage frame = new MediaImage(null, data.getIntExtra("Image", 0),
@@ -152,6 +152,14 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             frames.add(frame);
             frameAdapter.notifyDataSetChanged();
             showStyle(frame);
+        }
+    }
+
+    private void showPhoto(Uri uri) {
+        try {
+            photoView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
