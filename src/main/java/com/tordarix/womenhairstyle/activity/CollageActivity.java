@@ -70,7 +70,6 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         FontUtils.setFont((ViewGroup) findViewById(R.id.collage_root), typeface);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(null);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText("Edit Photo");
         title.setTypeface(typeface);
