@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.tordarix.womenhairstyle.activity.MyPhotoActivity;
 import com.tordarix.womenhairstyle.activity.ZoomActivity;
+import com.tordarix.womenhairstyle.adapter.ClickableAdapter;
 import com.tordarix.womenhairstyle.util.AppUtils;
 import com.tordarix.womenhairstyle.util.TouchImageView;
 
@@ -37,6 +38,14 @@ public class PhotosTest extends AppCase {
         Intent zoom = shadowOf(photos).getNextStartedActivity();
         assertEquals(ZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(AppUtils.getImagePaths().get(1), zoom.getStringExtra("ImagePath"));
+
+        int[] pressed = {-1};
+        ((ClickableAdapter) grid.getAdapter()).setOnItemLongClickListener((parent, view, position, id) -> {
+            pressed[0] = position;
+            return true;
+        });
+        grid.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        assertEquals(2, pressed[0]);
     }
 
     private ZoomActivity zoom(String path) {

@@ -183,10 +183,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".png");
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            Toast.makeText(activity, R.string.photo_saved, Toast.LENGTH_SHORT).show();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    Toast.makeText(activity, R.string.photo_saved, Toast.LENGTH_SHORT).show();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -202,7 +202,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         } else if (v == myPhotoAction) {
             boolean res = PermissionUtils.checkStoragePermission(activity);
-            pendingAction = "Choose from Library";
+            pendingAction = "My Photos";
 
             if (res) {
                 Intent myPhotoIntent = new Intent(FirstActivity.this, MyPhotoActivity.class);
@@ -246,6 +246,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         openCamera();
                     } else if (pendingAction.equals("Choose from Library")) {
                         openGallery();
+                    } else if (pendingAction.equals("My Photos")) {
+                        startActivity(new Intent(FirstActivity.this, MyPhotoActivity.class));
                     }
 
                 }
@@ -302,15 +304,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             thumbnail.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             File destination = new File(Environment.getExternalStorageDirectory(),
                     System.currentTimeMillis() + ".jpg");
-            FileOutputStream fo;
 
             try {
                 destination.createNewFile();
-                fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(destination)) {
+                    fo.write(bytes.toByteArray());
+                }
             } catch (Exception e) {
+                // Without the file the editor has no photo to show, so it is not opened.
                 e.printStackTrace();
+                return;
             }
 
             Intent i = new Intent(FirstActivity.this, CollageActivity.class);
@@ -455,10 +458,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             try {
                 if (fetchedVersion != null && !fetchedVersion.isEmpty()) {
-                    // Compared as floats: "1.5" versus "1.9" triggers the dialog. A version with
-                    // more than one dot, such as "1.2.3", fails to parse and the exception is
-                    // caught below, so no dialog appears.
-                    if (Float.valueOf(versionName) < Float.valueOf(fetchedVersion)) {
+                    // Compared part by part as numbers, a missing part counting as 0: "1.9" is
+                    // older than "1.10". A part that is not a number throws and is caught below,
+                    // so no dialog appears.
+                    String[] current = versionName.split("\\."), fetched = fetchedVersion.split("\\.");
+                    int order = 0;
+                    for (int i = 0; order == 0 && i < Math.max(current.length, fetched.length); i++) {
+                        order = Integer.compare(i < current.length ? Integer.parseInt(current[i]) : 0,
+                                i < fetched.length ? Integer.parseInt(fetched[i]) : 0);
+                    }
+                    if (order < 0) {
                         showUpdateDialog(fetchedVersion);//Show UpdateDialog with fetched Version
                     }
                 }

@@ -47,10 +47,9 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
     private  int screenWidth;
 
     /**
-     * Static field: each onCreate replaces it, so the most recently created screen's ad is the one
-     * referenced.
+     * Each screen has its own ad, built in onCreate with this screen as its context.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
      TouchImageView imageView;
     @Override
     protected void onCreate(Bundle savedInstanceState)

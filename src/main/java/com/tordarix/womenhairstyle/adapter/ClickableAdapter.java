@@ -12,6 +12,14 @@ public abstract class ClickableAdapter extends RecyclerView.Adapter<ClickableAda
     private AdapterView.OnItemClickListener itemClickListener;
     private AdapterView.OnItemLongClickListener itemLongClickListener;
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
+    }
+
     public class ItemClickHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public ItemClickHolder(View itemView) {
