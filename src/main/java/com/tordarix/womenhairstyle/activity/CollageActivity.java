@@ -182,11 +182,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         File folder = AppUtils.getImageFolder();
         folder.mkdirs();
         File file = new File(folder, System.currentTimeMillis() + ".png");
-        try {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    Toast.makeText(activity, R.string.photo_saved, Toast.LENGTH_SHORT).show();
-                }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                Toast.makeText(activity, R.string.photo_saved, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
