@@ -364,7 +364,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadHairStyles(FirebaseUser user) {
 
-        databaseRef.a("Hair_Styles").a(new ValueEventListener() {
+        databaseRef.child("Hair_Styles").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
