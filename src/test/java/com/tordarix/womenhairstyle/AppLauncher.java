@@ -45,7 +45,7 @@ public class AppLauncher {
         System.out.println("Launcher activity: " + launch.getComponent().getClassName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(launcher, launch).setup().visible().get();
-        for (int i = 0; i < 100 && PreferenceUtils.getString2(home, "IMAGE_URLS", null) == null; i++) {
+        for (int i = 0; i < 100 && PreferenceUtils.getString(home, "IMAGE_URLS", null) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -53,7 +53,7 @@ public class AppLauncher {
         View root = home.getWindow().getDecorView();
         System.out.println("Home screen shows:");
         print(root, "  ");
-        System.out.println("Cached hairstyles (IMAGE_URLS): " + PreferenceUtils.getString2(home, "IMAGE_URLS", null));
+        System.out.println("Cached hairstyles (IMAGE_URLS): " + PreferenceUtils.getString(home, "IMAGE_URLS", null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Update dialog:");

@@ -69,8 +69,8 @@ public class HomeScreenTest extends AppCase {
                 "{\"Hair_Styles\":[{\"Url\":\"http://127.0.0.1/a.png\"},{\"Url\":\"http://127.0.0.1/b.png\"}]}");
         System.setProperty("firebase.database.source", db.getPath());
         FirstActivity home = start();
-        waitUntil(() -> PreferenceUtils.getString2(home, "IMAGE_URLS", null) != null);
-        JSONArray saved = new JSONArray(PreferenceUtils.getString2(home, "IMAGE_URLS", null));
+        waitUntil(() -> PreferenceUtils.getString(home, "IMAGE_URLS", null) != null);
+        JSONArray saved = new JSONArray(PreferenceUtils.getString(home, "IMAGE_URLS", null));
         assertEquals(2, saved.length());
         assertEquals("http://127.0.0.1/b.png", saved.getJSONObject(1).getString("Url"));
     }
@@ -83,7 +83,7 @@ public class HomeScreenTest extends AppCase {
         start();
         long until = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > until);
-        assertEquals("[{\"Url\":\"old\"}]", PreferenceUtils.getString2(app, "IMAGE_URLS", null));
+        assertEquals("[{\"Url\":\"old\"}]", PreferenceUtils.getString(app, "IMAGE_URLS", null));
     }
 
     private void serveStorePage(String version) throws Exception {

@@ -171,14 +171,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             // Camera needs both camera and storage permission. pendingAction is set only once the
             // camera check has passed.
-            boolean res = PermissionUtils.checkCameraPermission(activity);
+            boolean cameraGranted = PermissionUtils.checkCameraPermission(activity);
 
-            if (res) {
+            if (cameraGranted) {
 
-                boolean res1 = PermissionUtils.checkStoragePermission(activity);
+                boolean storageGranted = PermissionUtils.checkStoragePermission(activity);
                 pendingAction = "Take Photo";
 
-                if (res1) {
+                if (storageGranted) {
 
                     Intent intent = new Intent(FirstActivity.this, CollageActivity.class);
                     intent.putExtra("ActionFor", ActionTypes.CAMERA);
@@ -187,10 +187,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             }
         } else if (v == galleryAction) {
 
-            boolean res = PermissionUtils.checkStoragePermission(activity);
+            boolean storageGranted = PermissionUtils.checkStoragePermission(activity);
             pendingAction = "Choose from Library";
 
-            if (res) {
+            if (storageGranted) {
                 Intent intent = new Intent(FirstActivity.this, CollageActivity.class);
                 intent.putExtra("ActionFor", ActionTypes.GALLERY);
                 startActivity(intent);
@@ -201,10 +201,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             AppUtils.openMoreApps(activity);
 
         } else if (v == myPhotoAction) {
-            boolean res = PermissionUtils.checkStoragePermission(activity);
+            boolean storageGranted = PermissionUtils.checkStoragePermission(activity);
             pendingAction = "My Photos";
 
-            if (res) {
+            if (storageGranted) {
                 Intent myPhotoIntent = new Intent(FirstActivity.this, MyPhotoActivity.class);
                 startActivity(myPhotoIntent);
             }

@@ -58,11 +58,11 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
         activity=this;
         bottomAddLayout =(LinearLayout)findViewById(R.id.bottomAddView);
         // When ads are off, the bottom strip is set to GONE so it takes no layout space, and
-        // loadAd2 is never called.
+        // loadBannerAd is never called.
         if(AppUtils.shouldShowAds(activity))
         {
             bottomAddLayout.setVisibility(View.VISIBLE);
-            loadAd2();
+            loadBannerAd();
 
         }
         else
@@ -255,7 +255,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
         }
         localStyles.recycle();
         try {
-            JSONArray urls = new JSONArray(PreferenceUtils.getString2(activity, "IMAGE_URLS", "[]"));
+            JSONArray urls = new JSONArray(PreferenceUtils.getString(activity, "IMAGE_URLS", "[]"));
             for (int i = 0; i < urls.length(); i++) {
                 hairstyles.add(new StyleImage(0, false, urls.getJSONObject(i).getString("Url")));
             }
@@ -269,7 +269,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
     {
 
     }
-    private void loadAd2()
+    private void loadBannerAd()
     {
         // Marks the request for under-age-of-consent treatment and caps ad content at rating G,
         // sent as AdMob network extras.

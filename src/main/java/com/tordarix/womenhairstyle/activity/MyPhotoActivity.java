@@ -61,11 +61,11 @@ public class MyPhotoActivity extends AppCompatActivity
         toolbar_title.setTypeface(typeface);
 
         topAddLayout =(LinearLayout)findViewById(R.id.topAddView);
-        // With ads off, the top strip is GONE and loadAd3 is never called.
+        // With ads off, the top strip is GONE and loadBannerAd is never called.
         if(AppUtils.shouldShowAds(activity))
         {
             topAddLayout.setVisibility(View.VISIBLE);
-            loadAd3();
+            loadBannerAd();
         }
         else
         {
@@ -125,7 +125,7 @@ public class MyPhotoActivity extends AppCompatActivity
     }
 
 
-    private void loadAd3()
+    private void loadBannerAd()
     {
         // Same child-directed flags as the other banners: under-age-of-consent and content rating
         // G.

@@ -105,7 +105,7 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         if(AppUtils.shouldShowAds(activity))
         {
             topAddLayout.setVisibility(View.VISIBLE);
-            loadAd4();
+            loadBannerAd();
         }
         else
         {
@@ -168,7 +168,7 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(Intent.createChooser(sharingIntent, "Share via..."));
     }
 
-    private void loadAd4()
+    private void loadBannerAd()
     {
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);

@@ -56,12 +56,12 @@ public class PhotoAdapter extends ClickableAdapter {
     public void onBindViewHolder(ClickableAdapter.ItemClickHolder viewHolder, final int position) {
         PhotoHolder holder = (PhotoHolder) viewHolder;
 
-        File path2 = new File(paths.get(position));
+        File file = new File(paths.get(position));
         // Loads the file at this position, with ic_empty as both the placeholder and the error drawable.
         // The size arguments are half the screen width and 300; on a 1080-pixel-wide display that
         // is 540 and 300.
         Picasso.with(activity)
-                .load(path2)
+                .load(file)
                 .placeholder(R.drawable.ic_empty)
                 .error(R.drawable.ic_empty)
                 .resize((screenWidth / 2), 300)

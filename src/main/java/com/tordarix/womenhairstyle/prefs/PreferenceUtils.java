@@ -14,7 +14,7 @@ public class PreferenceUtils {
     /**
      * Returns optionalMessage when the key is absent, including null if passed null.
      */
-    public static String getString2(Context context, String key, String optionalMessage) {
+    public static String getString(Context context, String key, String optionalMessage) {
         return getPreferences(context).getString(key, optionalMessage);
     }
 
