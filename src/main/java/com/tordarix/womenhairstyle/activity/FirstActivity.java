@@ -237,9 +237,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only request code 123 is handled. An empty grantResults, as when the request is
-            // cancelled, does nothing.
-            case 123: {
+            // Only the storage request code is handled. An empty grantResults, as when the request
+            // is cancelled, does nothing.
+            case PermissionUtils.STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
                     if (pendingAction.equals("Take Photo")) {

@@ -177,7 +177,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
                 // API 11 and later move the view directly. Older versions run a zero-length
                 // TranslateAnimation kept with fillAfter, starting from lastTranslation so the
                 // content does not snap back to 0 on each slide step.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     frameLayout.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(
