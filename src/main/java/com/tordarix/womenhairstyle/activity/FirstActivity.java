@@ -380,7 +380,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         JSONObject jo = new JSONObject();
                         jo.put("Url", get_image_urls.get(i).getUrl());
                         jArray.put(jo);
-                        get_image_urls.get(i).getUrl();
 
                         Log.e("Path---->", "-" + get_image_urls.get(i).getUrl());
 

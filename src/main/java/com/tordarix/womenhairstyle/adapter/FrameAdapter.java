@@ -48,9 +48,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final FrameHolder holder = (FrameHolder) viewHolder;
-
-        bindHolder(holder, position);
+        bindHolder((FrameHolder) viewHolder, position);
 
     }
 
@@ -61,8 +59,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public FrameHolder createHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_frame_row, parent, false);
-        FrameHolder holder = new FrameHolder(layoutView);
-        return holder;
+        return new FrameHolder(layoutView);
     }
 
     public void bindHolder(final FrameHolder holder, final int position) {

@@ -42,9 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final ImageHolder holder = (ImageHolder) viewHolder;
-
-        bindHolder(holder, position);
+        bindHolder((ImageHolder) viewHolder, position);
 
     }
 
@@ -55,8 +53,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public ImageHolder createHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout, parent, false);
-        ImageHolder holder = new ImageHolder(layoutView);
-        return holder;
+        return new ImageHolder(layoutView);
     }
 
     /**

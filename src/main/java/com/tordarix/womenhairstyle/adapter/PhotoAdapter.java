@@ -47,8 +47,7 @@ public class PhotoAdapter extends ClickableAdapter {
     public ItemClickHolder createHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(activity).inflate(R.layout.myphoto_item, parent, false);
 
-        PhotoHolder holder = new PhotoHolder(layoutView);
-        return holder;
+        return new PhotoHolder(layoutView);
     }
 
 
