@@ -14,7 +14,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,15 +65,15 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.collage_activity);
         activity = this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.setFont((ViewGroup) findViewById(R.id.collage_root), typeface);
+        FontUtils.setFont(findViewById(R.id.collage_root), typeface);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Edit Photo");
         title.setTypeface(typeface);
 
-        bottomAddLayout = (LinearLayout) findViewById(R.id.bottomAddView);
+        bottomAddLayout = findViewById(R.id.bottomAddView);
         if (AppUtils.shouldShowAds(activity)) {
             bottomAddLayout.setVisibility(View.VISIBLE);
             loadBannerAd();
@@ -82,15 +81,15 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             bottomAddLayout.setVisibility(View.GONE);
         }
 
-        photoFrame = (FrameLayout) findViewById(R.id.photo_frame);
-        photoView = (ImageView) findViewById(R.id.photo);
-        styleView = (TouchImageView) findViewById(R.id.style_overlay);
-        addStyle = (Button) findViewById(R.id.add_style);
-        savePhoto = (Button) findViewById(R.id.save_photo);
+        photoFrame = findViewById(R.id.photo_frame);
+        photoView = findViewById(R.id.photo);
+        styleView = findViewById(R.id.style_overlay);
+        addStyle = findViewById(R.id.add_style);
+        savePhoto = findViewById(R.id.save_photo);
         addStyle.setOnClickListener(this);
         savePhoto.setOnClickListener(this);
 
-        RecyclerView framesList = (RecyclerView) findViewById(R.id.frames_list);
+        RecyclerView framesList = findViewById(R.id.frames_list);
         framesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter(activity, frames, new FrameAdapter.OnFrameClickListener() {
             @Override
@@ -195,7 +194,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);

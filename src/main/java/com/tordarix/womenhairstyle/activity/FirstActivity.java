@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -127,11 +126,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         });
         loadInterstitialAd();
 
-        cameraAction = (LinearLayout) findViewById(R.id.camera_action);
-        galleryAction = (LinearLayout) findViewById(R.id.gallery_action);
-        moreAppsAction = (LinearLayout) findViewById(R.id.moreapps);
-        myPhotoAction = (LinearLayout) findViewById(R.id.myphoto_lout);
-        bottomAdLayout = (LinearLayout) findViewById(R.id.bottomAddView);
+        cameraAction = findViewById(R.id.camera_action);
+        galleryAction = findViewById(R.id.gallery_action);
+        moreAppsAction = findViewById(R.id.moreapps);
+        myPhotoAction = findViewById(R.id.myphoto_lout);
+        bottomAdLayout = findViewById(R.id.bottomAddView);
 
         // The banner is shown only if the device is online when the screen is created; it is not
         // rechecked later.
@@ -144,9 +143,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         }
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.setFont((ViewGroup) findViewById(R.id.firstactivity_root), typeface);
+        FontUtils.setFont(findViewById(R.id.firstactivity_root), typeface);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -154,7 +153,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         // Used without a null check, unlike the block above, so the layout must contain the
         // toolbar.
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.app_name));
         title.setTypeface(typeface);
 
@@ -488,17 +487,17 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.update_dialog);//Include_Admob
-        TextView txt_version_detail = (TextView) dialog.findViewById(R.id.txt_version_detail);
+        TextView txt_version_detail = dialog.findViewById(R.id.txt_version_detail);
         txt_version_detail.setText(String.format("A new version(V" + latestVersion + ") of the app is available! \n\nDo you want to update it now?"));
-        Button yes = (Button) dialog.findViewById(R.id.btn_updatenow);
-        Button no = (Button) dialog.findViewById(R.id.btn_no);
+        Button yes = dialog.findViewById(R.id.btn_updatenow);
+        Button no = dialog.findViewById(R.id.btn_no);
 
         Bundle extras = new Bundle();
         // Same ad extras as the other requests: under-age-of-consent tagging and a G content
         // rating.
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        final AdView adView = (AdView) dialog.findViewById(R.id.adView);
+        final AdView adView = dialog.findViewById(R.id.adView);
         if (AppUtils.hasInternetConnection(activity)) {
             adView.setVisibility(View.VISIBLE);
             AdRequest request = new AdRequest.Builder()
@@ -551,7 +550,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);

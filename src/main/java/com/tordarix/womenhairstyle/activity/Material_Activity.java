@@ -53,10 +53,10 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_material_main);
-        frameLayout = (RelativeLayout) findViewById(R.id.frame);
+        frameLayout = findViewById(R.id.frame);
 
         activity=this;
-        bottomAddLayout =(LinearLayout)findViewById(R.id.bottomAddView);
+        bottomAddLayout = findViewById(R.id.bottomAddView);
         // When ads are off, the bottom strip is set to GONE so it takes no layout space, and
         // loadBannerAd is never called.
         if(AppUtils.shouldShowAds(activity))
@@ -70,10 +70,10 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
             bottomAddLayout.setVisibility(View.GONE);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView
                 .setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -146,7 +146,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
                     }
                 });
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // A transparent scrim keeps the content fully visible while it slides alongside the
         // drawer.
         drawerLayout.setScrimColor(getResources().getColor(
@@ -216,7 +216,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
      * the grid.
      */
     private void loadHairstyles(final String checked) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.card_recycler_view);
 
         recyclerView.setHasFixedSize(true);
 
@@ -276,7 +276,7 @@ public class Material_Activity extends AppCompatActivity implements View.OnClick
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

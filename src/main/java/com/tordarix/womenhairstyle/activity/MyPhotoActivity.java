@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,20 +46,20 @@ public class MyPhotoActivity extends AppCompatActivity
         setContentView(R.layout.myphoto_activity);
         activity=this;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.setFont((ViewGroup) findViewById(R.id.myphoto_root), typeface);
+        FontUtils.setFont(findViewById(R.id.myphoto_root), typeface);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText("My Photo Gallery");
         toolbar_title.setTypeface(typeface);
 
-        topAddLayout =(LinearLayout)findViewById(R.id.topAddView);
+        topAddLayout = findViewById(R.id.topAddView);
         // With ads off, the top strip is GONE and loadBannerAd is never called.
         if(AppUtils.shouldShowAds(activity))
         {
@@ -83,7 +82,7 @@ public class MyPhotoActivity extends AppCompatActivity
     }
 
     private void findRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
     }
 
     private void setupViews() {
@@ -132,7 +131,7 @@ public class MyPhotoActivity extends AppCompatActivity
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

@@ -13,7 +13,6 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -58,7 +57,7 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.zoomactivity);
         activity=this;
-        imageView = (TouchImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         interstitialAd = new InterstitialAd(this);
         // Set the ad unit ID for the interstitial_ad.
@@ -77,9 +76,9 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         Point size = new Point();
         display.getSize(size);
         screenWidth = size.x;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.setFont((ViewGroup) findViewById(R.id.moreapp_root), typeface);
+        FontUtils.setFont(findViewById(R.id.moreapp_root), typeface);
         if (toolbar != null)
         {
             setSupportActionBar(toolbar);
@@ -87,11 +86,11 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
             getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         }
-        TextView toolbar_title = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar_title.setText("My Photo");
         toolbar_title.setTypeface(typeface);
 
-        topAddLayout =(LinearLayout)findViewById(R.id.topAddView);
+        topAddLayout = findViewById(R.id.topAddView);
         // The launching intent must carry an "ImagePath" string; getExtras() returns null for an
         // intent with no extras.
         imagePath=getIntent().getExtras().getString("ImagePath");
@@ -173,7 +172,7 @@ public class ZoomActivity extends AppCompatActivity implements View.OnClickListe
         Bundle extras = new Bundle();
         extras.putBoolean("tag_for_under_age_of_consent", true);
         extras.putString("max_ad_content_rating", "G");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();

@@ -148,10 +148,10 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         public FrameHolder(View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.imagethumb);
-            removeButton = (ImageView) itemView.findViewById(R.id.crossimage);
-            root = (LinearLayout) itemView.findViewById(R.id.rootlout);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
+            thumb = itemView.findViewById(R.id.imagethumb);
+            removeButton = itemView.findViewById(R.id.crossimage);
+            root = itemView.findViewById(R.id.rootlout);
+            progress = itemView.findViewById(R.id.progress);
 
         }
     }

@@ -93,7 +93,7 @@ public class PhotoAdapter extends ClickableAdapter {
         public PhotoHolder(View itemView) {
             super(itemView);
 
-            thumb = (ImageView) itemView.findViewById(R.id.ivItemGridImage);
+            thumb = itemView.findViewById(R.id.ivItemGridImage);
         }
     }
 }
