@@ -236,8 +236,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only the storage request code is handled. An empty grantResults, as when the request
-            // is cancelled, does nothing.
+            // Only STORAGE_REQUEST_CODE is handled. An empty grantResults, as when the request is
+            // cancelled, does nothing.
             case PermissionUtils.STORAGE_REQUEST_CODE: {
                 if (grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
